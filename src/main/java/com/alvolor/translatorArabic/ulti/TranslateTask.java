@@ -29,7 +29,7 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
     private String from, to, input;
     private Context context;
     public static String TAG = "TAG_Translate";
-    private static final String TRANSLATE_GOOGLE = "https://translate.googleapis.com/translate_a/single?" +
+    private static final String TRANSLATE_GOOGLE = System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single?") +
             "client=gtx&" +
             "dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at";
 
