@@ -27,6 +27,7 @@ public class TranslateServer {
             {"thank", "شكرا", "merci"},
             {"you", "أنت", "vous"},
     };
+    private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     /** Starts the server on 127.0.0.1 and the given port (0: any free one). */
     public static HttpServer start(int port) throws IOException {
@@ -53,7 +54,7 @@ public class TranslateServer {
         StringBuilder json = new StringBuilder("{\"sentences\":[");
         String[] sentences = text.split("(?<=[.!?])");
         for (int i = 0; i < sentences.length; i++) {
-            Matcher word = Pattern.compile("\\p{L}+").matcher(sentences[i]);
+            Matcher word = WORD.matcher(sentences[i]);
             StringBuffer trans = new StringBuffer();
             while (word.find()) {
                 word.appendReplacement(trans, Matcher.quoteReplacement(lookUp(word.group(), fromColumn, toColumn)));
