@@ -133,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			lisHis.add(his);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return lisHis;
 
 	}
@@ -152,6 +153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			id = cursor.getInt(0);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return id;
 	}
 }

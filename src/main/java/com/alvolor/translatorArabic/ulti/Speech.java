@@ -42,6 +42,12 @@ public class Speech extends AsyncTask<Void, Void, Void> {
         String qInput = "&q="+out;
         String urlString = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob"+qInput+toLang;
         MediaPlayer player = new MediaPlayer();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(urlString);
@@ -50,6 +56,7 @@ public class Speech extends AsyncTask<Void, Void, Void> {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 }

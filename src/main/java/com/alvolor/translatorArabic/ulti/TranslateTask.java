@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alvolor.translatorArabic.R;
 import com.alvolor.translatorArabic.database.DatabaseHelper;
@@ -64,9 +65,13 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // If translation threw, textOut is still null and appears as the word null between the
-        // spaces.
-        edtOut.setText(" "+textOut+" ");
+        // If translation threw, textOut is still null: the output is cleared and the error shown.
+        if (textOut != null) {
+            edtOut.setText(" "+textOut+" ");
+        } else {
+            edtOut.setText("");
+            Toast.makeText(context, R.string.translate_error, Toast.LENGTH_SHORT).show();
+        }
         myProgressDialog.dismiss();
     }
 
@@ -128,13 +133,14 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
             while ( (line = buffer.readLine() ) != null) {
                 result.append(line + "\n");
             }
+            buffer.close();
+            conn.disconnect();
             Log.i(TAG,result.toString());
         } catch(Exception e) {
             if(conn != null)
                 conn.disconnect();
-            // Any failure returns an empty string, which makes the JSONObject constructor throw
-            // JSONException.
-            return "";
+            // Any failure reaches the caller as it was thrown.
+            throw e;
         }
         return result.toString();
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,7 +96,8 @@ public class TranslateActivityTest {
     }
 
     @Test
-    public void translateWithTheServiceDownShowsNullAndStoresNothing() throws Exception {
+    public void translateWithTheServiceDownSaysSoAndStoresNothing() throws Exception {
+        out.setText("earlier");
         Service.down();
         try {
             in.setText("Hello");
@@ -103,7 +105,8 @@ public class TranslateActivityTest {
         } finally {
             Service.up();
         }
-        assertEquals(" null ", out.getText().toString());
+        assertEquals("", out.getText().toString());
+        assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DatabaseHelper(activity).getAllHis().size());
     }
 
@@ -166,6 +169,9 @@ public class TranslateActivityTest {
         assertEquals(DataSource.toDataSource(TTS + "&q=Good+morning&tl=en"), shadowOf(players.get(0)).getDataSource());
         assertEquals(DataSource.toDataSource(TTS + "&q=%D8%B5%D8%A8%D8%A7%D8%AD&tl=ar"), shadowOf(players.get(1)).getDataSource());
         assertTrue(players.get(0).isPlaying() && players.get(1).isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test
