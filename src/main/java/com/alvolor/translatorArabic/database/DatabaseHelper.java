@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String KEY_TEXTFROM = "textfrom";
 	public static final String KEY_LANGFROM = "langfrom";
 	public static final String KEY_LANGTO = "langto";
-	public static final String KEY_TEXTT0 = "txtto";
+	public static final String KEY_TEXTTO = "txtto";
 
 	/**
 	 * Column order is id, textfrom, langfrom, langto, txtto; getAllHis and getIdMax read columns
@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String CREATE_TABLE = "CREATE TABLE " + TABLE_HIS + "("
 			+ KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 			+ KEY_TEXTFROM + " TEXT NOT NULL, " + KEY_LANGFROM + " TEXT NOT NULL,"
-			+ KEY_LANGTO + " TEXT NOT NULL," + KEY_TEXTT0 + " TEXT NOT NULL"
+			+ KEY_LANGTO + " TEXT NOT NULL," + KEY_TEXTTO + " TEXT NOT NULL"
 			+ ")";
 
 	public DatabaseHelper(Context context) {
@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_TEXTFROM, his.getTextfrom());
 		values.put(KEY_LANGFROM, his.getLangfrom());
 		values.put(KEY_LANGTO, his.getLangto());
-		values.put(KEY_TEXTT0, his.getTextto());
+		values.put(KEY_TEXTTO, his.getTextto());
 		Log.i("TAG_DatabaseHelper", his.getLangfrom() + " " + his.getTextfrom());
 		db.insert(TABLE_HIS, null, values);
 		close();
@@ -105,14 +105,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		close();
 	}
 
-	public void deleteAlls() {
+	public void deleteAll() {
 		open();
 		db.execSQL("delete from " + TABLE_HIS);
 		close();
 	}
 
 	public List<History> getAllHis() {
-		List<History> lisHis = new ArrayList<>();
+		List<History> listHis = new ArrayList<>();
 
 		db = this.getReadableDatabase();
 
@@ -130,11 +130,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					cursor.getString(1) + " " + his.getLangfrom() + " "
 							+ his.getTextfrom());
 
-			lisHis.add(his);
+			listHis.add(his);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return lisHis;
+		return listHis;
 
 	}
 

@@ -150,12 +150,12 @@ public class HistoryActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
 
-                                Log.i("TAG_HistoryActivity", "Ckeat All");
-                                // The adapter is emptied before the table; if deleteAlls throws,
+                                Log.i("TAG_HistoryActivity", "Clear All");
+                                // The adapter is emptied before the table; if deleteAll throws,
                                 // the rows are still stored and reappear on the next onResume.
                                 historyAdapter.clear();
                                 historyAdapter.notifyDataSetChanged();
-                                databaseHelper.deleteAlls();
+                                databaseHelper.deleteAll();
 
                             } catch (Exception e) {
                                 e.printStackTrace();

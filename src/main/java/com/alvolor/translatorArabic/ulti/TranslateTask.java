@@ -151,18 +151,18 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
         // The new id is one above the current maximum. It is discarded if a duplicate already
         // exists.
         History history = new History(maxID + 1,input,from,to,textOut);
-        Log.i("TAG_Tranlaste",history.getId() + " "+history.getLangfrom() + " "+history.getTextfrom());
+        Log.i(TAG,history.getId() + " "+history.getLangfrom() + " "+history.getTextfrom());
         List<History> hisList = dbHelper.getAllHis();
-        Boolean isExits = false;
+        boolean exists = false;
         for (History item : hisList) {
             // A duplicate needs all four text and language fields to be equal, and the id is not
             // compared.
             if (history.getTextfrom().equals(item.getTextfrom()) && history.getTextto().equals(item.getTextto())
                     &&  history.getLangfrom().equals(item.getLangfrom()) && history.getLangto().equals(item.getLangto())) {
-                isExits = true;
+                exists = true;
             }
         }
-        if (!isExits) {
+        if (!exists) {
             dbHelper.addHis(history);
         }
     }
