@@ -12,33 +12,33 @@ import java.net.URLEncoder;
  * Runs the request off the UI thread because prepare() blocks until the audio stream is ready.
  */
 public class Speech extends AsyncTask<Void, Void, Void> {
-    private String input;
-    private String original;
-    public Speech(String input, String original) {
-        this.input = input;
-        this.original = original;
+    private String text;
+    private String lang;
+    public Speech(String text, String lang) {
+        this.text = text;
+        this.lang = lang;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        textToSpeech(input, original);
+        textToSpeech(text, lang);
         return null;
     }
 
     /**
-     * original is sent as the tl language code, and input is the text to be spoken.
+     * lang is sent as the tl language code.
      */
-    public static void textToSpeech(String input, String original)
+    public static void textToSpeech(String text, String lang)
     {
         String out = "";
         try {
             // If encoding fails, out stays empty and the request carries an empty q.
-            out = URLEncoder.encode(input, "utf-8");
+            out = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String toLang = "&tl="+original;
+        String toLang = "&tl="+lang;
         String qInput = "&q="+out;
         String urlString = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob"+qInput+toLang;
         MediaPlayer player = new MediaPlayer();

@@ -85,22 +85,22 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
         // q goes last, after both language codes. The text was already URL-encoded above.
         String urlString = TRANSLATE_GOOGLE+toLang+fromLang+qInput;
         Log.i(TAG,urlString);
-        String stringUrl = getUrl(urlString);
-        Log.i(TAG,stringUrl);
-        JSONObject json = new JSONObject(stringUrl);
+        String response = getUrl(urlString);
+        Log.i(TAG,response);
+        JSONObject json = new JSONObject(response);
         // The body must contain a "sentences" array, otherwise getJSONArray throws JSONException.
-        JSONArray res = json.getJSONArray("sentences");
+        JSONArray sentences = json.getJSONArray("sentences");
         int i = 0;
-        if (res.length() > 0)
+        if (sentences.length() > 0)
         {
-            while (i < res.length())
+            while (i < sentences.length())
             {
-                JSONObject json2 = res.getJSONObject(i);
+                JSONObject sentence = sentences.getJSONObject(i);
                 try
                 {
                     // A sentence without "trans" is skipped silently. The rest are joined in
                     // response order with no separator.
-                    String s = json2.getString("trans");
+                    String s = sentence.getString("trans");
                     // response was read as ISO-8859-1; re-decode the bytes as UTF-8
                      outString = outString + new String(s.getBytes("ISO-8859-1"), "utf-8");
                 }

@@ -176,15 +176,15 @@ public class TranslateActivityTest {
 
     @Test
     public void countdownRequestsAnAdAtOneAndShowsItAtZero() {
-        activity.p = 0;
+        activity.adCountdown = 0;
         click(R.id.ivSpeechIn);
-        assertEquals(6, activity.p);
+        assertEquals(6, activity.adCountdown);
         for (int i = 0; i < 6; i++) {
             click(R.id.ivVoice);
         }
-        assertEquals(0, activity.p);
+        assertEquals(0, activity.adCountdown);
         click(R.id.ivSpeechOut);
-        assertEquals(6, activity.p);
+        assertEquals(6, activity.adCountdown);
     }
 
     @Test
