@@ -81,7 +81,7 @@ public class HistoryAdapter extends ArrayAdapter<History> {
 			
 			@Override
 			public void onClick(View v) {
-				Log.i("TAG_HistoryAdapter", his.getId() + " "+his. getLangfrom() + " " + his.getTextfrom());
+				Log.i("TAG_HistoryAdapter", his.getId() + " "+his.getLangfrom() + " " + his.getTextfrom());
 				// Speaks the source text in its source language; the second icon does the same for
 				// the translated text.
 				new Speech(his.getTextfrom(), his.getLangfrom()).execute();

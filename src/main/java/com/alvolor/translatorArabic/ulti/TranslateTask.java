@@ -115,11 +115,10 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
     }
 
     public static String getUrl(String stringUrl) throws IOException {
-        URL url = null;
         HttpURLConnection conn = null;
         StringBuilder result = null;
         try {
-            url = new URL(stringUrl);
+            URL url = new URL(stringUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/42.0.2311.152 Safari/537.36");
             InputStream stream = conn.getInputStream();
