@@ -133,13 +133,10 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
                 result.append(line + "\n");
             }
             buffer.close();
-            conn.disconnect();
             Log.i(TAG,result.toString());
-        } catch(Exception e) {
+        } finally {
             if(conn != null)
                 conn.disconnect();
-            // Any failure reaches the caller as it was thrown.
-            throw e;
         }
         return result.toString();
     }
